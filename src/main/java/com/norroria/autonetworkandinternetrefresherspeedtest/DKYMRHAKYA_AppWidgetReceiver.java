@@ -14,7 +14,7 @@ public class DKYMRHAKYA_AppWidgetReceiver extends BroadcastReceiver {
 
         // Only this exact action starts the reset service. Every other action opens the refresh
         // activity.
-        if (intent.getAction().equals("com.example.networkandinternetrefresher.intent.action.BOOST")) {
+        if (intent.getAction().equals("com.jvr.dev.networkrefresher.intent.action.BOOST")) {
             Intent intent1 = new Intent(context, DKYMRHAKYA_NetworkServiceReset.class);
             // NEW_TASK has effect only on activity launches, not on startService.
             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
