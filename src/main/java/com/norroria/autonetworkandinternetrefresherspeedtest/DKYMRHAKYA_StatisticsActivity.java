@@ -135,10 +135,11 @@ public class DKYMRHAKYA_StatisticsActivity extends Activity {
 
     // Read from API 29 on; below that the field stays empty.
     private String getSignalStrength(TelephonyManager tm) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || tm.getSignalStrength() == null) {
+        SignalStrength signalStrength = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? null : tm.getSignalStrength();
+        if (signalStrength == null) {
             return "";
         }
-        List<CellSignalStrength> strengths = tm.getSignalStrength().getCellSignalStrengths();
+        List<CellSignalStrength> strengths = signalStrength.getCellSignalStrengths();
         return strengths.isEmpty() ? "" : strengths.get(0).getDbm() + " dBm";
     }
 
