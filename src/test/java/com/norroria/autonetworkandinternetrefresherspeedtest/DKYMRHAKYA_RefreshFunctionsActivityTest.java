@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -17,6 +19,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.CellSignalStrength;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norroria.autonetworkandinternetrefresherspeedtest.services.DKYMRHAKYA_NetworkServiceReset;
@@ -100,8 +103,11 @@ public class DKYMRHAKYA_RefreshFunctionsActivityTest {
 
     @Test
     public void mobileTileEndsInSuccessAfterAGoodSignal() {
+        View tile = activity.findViewById(R.id.refresh_rel_wifirefresh);
+        assertEquals(0, Color.alpha(((ColorDrawable) tile.getForeground().getCurrent()).getColor()));
         activity.findViewById(R.id.refresh_rel_mobiledatarefresh).performClick();
-        assertTrue(!activity.findViewById(R.id.refresh_rel_wifirefresh).isEnabled());
+        assertTrue(!tile.isEnabled());
+        assertEquals(0x99424242, ((ColorDrawable) tile.getForeground().getCurrent()).getColor());
         idle(4000);
         assertEquals(text(R.string.status_getting), status.getText().toString());
         // A GSM reading of asu 19 qualifies: the stages resume from "getting", success follows at 7 s.
