@@ -73,6 +73,8 @@ public class DKYMRHAKYA_GraphActivity extends Activity {
 
     SpeedView speed;
 
+    private final Handler handler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -161,9 +163,7 @@ public class DKYMRHAKYA_GraphActivity extends Activity {
         getwifi();
         getdbm();
 
-        // Re-reads cell signal every 10 seconds for as long as the handler runs; nothing in this
-        // class removes the callback, so it keeps posting after finish.
-        final Handler handler = new Handler();
+        // Re-reads cell signal every 10 seconds until onDestroy removes the callback.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -356,9 +356,6 @@ public class DKYMRHAKYA_GraphActivity extends Activity {
                             speedometer.setUnitsText("" + Html.fromHtml(lte.getDbm() + "dbm"));
                             txt_sonetype.setText(sim1 + " (4G)");
 
-                            // Setting j to 1 also makes the following j == 1 block run for this
-                            // same cell, so the first LTE cell is written to both the SIM1 and
-                            // SIM2 views.
                             j = 1;
 
                             DKYMRHAKYA_Gauge gauge = (DKYMRHAKYA_Gauge) findViewById(R.id.gauge_sim1);
@@ -372,25 +369,19 @@ public class DKYMRHAKYA_GraphActivity extends Activity {
                             gauge.setLowerText("" + lte.getDbm());
 
 
-                        }
-
-                        if (j == 1) {
+                        } else if (j == 1) {
                             Log.e("simdbm2", lte.getDbm() + "");
                             speedometer_sim2.setSpeed(lte.getDbm() + 100, 5000, 0);
                             speedometer_sim2.invalidate();
-                            speedometer.setUnitsText("" + Html.fromHtml(lte.getDbm() + "dbm"));
+                            speedometer_sim2.setUnitsText("" + Html.fromHtml(lte.getDbm() + "dbm"));
                             txt_stwotype.setText(sim2 + " (4G)");
-
-                            // r is between 1 and 9, so the SIM2 gauge sits 1 to 9 dBm below the
-                            // reported value while the lower text shows the unadjusted reading.
-                            int r =    getRandomInteger(10, 1);
 
                             DKYMRHAKYA_Gauge gauge = (DKYMRHAKYA_Gauge) findViewById(R.id.gauge_sim2);
                             gauge.setMinValue(-120f);
                             gauge.setMaxValue(-10f);
                             gauge.setTotalNicks(120);
                             gauge.setValuePerNick(1f);
-                            gauge.setValue(lte.getDbm() - r);
+                            gauge.setValue(lte.getDbm());
                             gauge.setUpperText(sim2);
 
                             gauge.setLowerText("" + lte.getDbm());
@@ -403,9 +394,8 @@ public class DKYMRHAKYA_GraphActivity extends Activity {
 
 
                 } else {
-                    // Any other cell type aborts the whole loop through the catch, so cells listed
-                    // after it are not shown on this pass.
-                    throw new Exception("Unknown type of cell signal!");
+                    // Any other cell type is skipped, so the cells listed after it are still shown.
+                    Log.e("error", "Unknown type of cell signal!");
                 }
             }
 
@@ -501,9 +491,24 @@ public class DKYMRHAKYA_GraphActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        // Registered on every resume, but this class never unregisters it anywhere.
+        // Registered on every resume and unregistered on every pause.
         registerReceiver(mWifiReceiver, new IntentFilter(
                 WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Without the phone state permission onCreate returns before the receiver is made.
+        if (mWifiReceiver != null) {
+            unregisterReceiver(mWifiReceiver);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

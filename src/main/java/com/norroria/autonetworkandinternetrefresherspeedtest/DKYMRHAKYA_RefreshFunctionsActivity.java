@@ -112,7 +112,7 @@ public class DKYMRHAKYA_RefreshFunctionsActivity extends Activity
 	PhoneStateListener mSignalListener;
 	/**
 	 * Static reference to this screen, reassigned in setview and on every resume, so it always
-	 * points at the most recently created or resumed instance.
+	 * points at the most recently created or resumed instance, and cleared in onDestroy.
 	 */
 	public static Activity refresh_function_activity;
 	Animation.AnimationListener listener;
@@ -364,7 +364,7 @@ private Runnable mToggleRef;
 					WifiManager wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
 					wifiManager.setWifiEnabled(true);
 				}
-				// toggleData sleeps 2 s on this thread between turning mobile data off and on, and
+				// toggleData turns mobile data off and, 2 s later through mHandler, on again, and
 				// does so only when mobile is connected or connecting.
 				toggleData();
 				if (Build.VERSION.SDK_INT >= 7)
@@ -424,9 +424,7 @@ private Runnable mToggleRef;
 
 	/**
 	 * WiFi refresh. It turns WiFi off, disables the tiles and posts the four WiFi stages at the
-	 * same delays as the mobile ones. It then sleeps 5 s and turns WiFi back on. Because mHandler
-	 * runs on this same thread, none of the posted stages can run until this method returns, and
-	 * stopanim re-enables the tiles before the first stage text appears.
+	 * same delays as the mobile ones, and WiFi back on at 5 s. The last stage re-enables the tiles.
 	 */
 	private void WiFiProcess()
 	{
@@ -453,15 +451,14 @@ private Runnable mToggleRef;
 				mHandler.postDelayed(mUpdateWiFisettingTask, DELAY_NUMBER + LENGTH_LONGEST);
 			}
 		}
-		try
+		mHandler.postDelayed(new Runnable()
 		{
-			Thread.sleep(5000);
-		} catch (InterruptedException e)
-		{
-			e.printStackTrace();
-		}
-		wifiManager.setWifiEnabled(true);
-		stopanim();
+			@Override
+			public void run()
+			{
+				wifiManager.setWifiEnabled(true);
+			}
+		}, LENGTH_SHORT_5);
 		is_notification=DKYMRHAKYA_PreferenceValues.getNotificatiServiceOnOff("NOTIFICATION",DKYMRHAKYA_RefreshFunctionsActivity.this);
 		if(is_notification==true)
 		{
@@ -656,25 +653,25 @@ private Runnable mToggleRef;
 				if (Build.VERSION.SDK_INT > 9)
 				{
 					setMobileDataEnabledGingerplus(this, false);
-					try
+					mHandler.postDelayed(new Runnable()
 					{
-						Thread.sleep(2000);
-					} catch (InterruptedException e)
-					{
-						e.printStackTrace();
-					}
-					setMobileDataEnabledGingerplus(this, true);
+						@Override
+						public void run()
+						{
+							setMobileDataEnabledGingerplus(DKYMRHAKYA_RefreshFunctionsActivity.this, true);
+						}
+					}, LENGTH_SHORT_3);
 				} else
 				{
 					switchMobileDataEnabledGingerLess(this, false);
-					try
+					mHandler.postDelayed(new Runnable()
 					{
-						Thread.sleep(2000);
-					} catch (InterruptedException e)
-					{
-						e.printStackTrace();
-					}
-					switchMobileDataEnabledGingerLess(this, true);
+						@Override
+						public void run()
+						{
+							switchMobileDataEnabledGingerLess(DKYMRHAKYA_RefreshFunctionsActivity.this, true);
+						}
+					}, LENGTH_SHORT_3);
 				}
 			}
 		}catch (Exception e)
@@ -942,6 +939,18 @@ private Runnable mToggleRef;
 	}
 
 	/**
+	 * The last WiFi stage may show a dialog, which needs a live window, so it is dropped here; the
+	 * static reference is cleared.
+	 */
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		mHandler.removeCallbacks(mUpdateWiFisettingTask);
+		refresh_function_activity=null;
+	}
+
+	/**
 	 * super.onBackPressed already finishes the activity; BackScreen then calls finish again and
 	 * passes zero animations to overridePendingTransition, which removes the exit transition.
 	 */
@@ -1176,7 +1185,7 @@ private Runnable mToggleRef;
 		public void run()
 		{
 			txt_status.setText("Stopping current connection...");
-			mHandler.removeCallbacks(mUpdatestopTask);
+			mHandler.removeCallbacks(mUpdateWiFistopTask);
 
 		}
 	}
@@ -1186,7 +1195,7 @@ private Runnable mToggleRef;
 		public void run()
 		{
 			txt_status.setText("Finding best WiFi Network...");
-			mHandler.removeCallbacks(mUpdatefindingTask);
+			mHandler.removeCallbacks(mUpdateWiFifindingTask);
 
 		}
 	}
@@ -1196,21 +1205,22 @@ private Runnable mToggleRef;
 		public void run()
 		{
 			txt_status.setText("Getting list of WiFi info...");
-			mHandler.removeCallbacks(mUpdategettingTask);
+			mHandler.removeCallbacks(mUpdateWiFigettingTask);
 
 		}
 	}
 
 	/**
-	 * Final WiFi stage at 17 s. With no active network of any kind, it shows a dialog whose
-	 * confirm button opens the system WiFi settings. Otherwise it shows the setting text with the
-	 * SSID of the current WiFi connection.
+	 * Final WiFi stage at 17 s; it re-enables the tiles. With no active network of any kind, it
+	 * shows a dialog whose confirm button opens the system WiFi settings. Otherwise it shows the
+	 * setting text with the SSID of the current WiFi connection.
 	 */
 	class UpdateWiFiSettingRunnable implements Runnable
 	{
 		@Override
 		public void run()
 		{
+			stopanim();
 			ConnectivityManager connManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 			NetworkInfo mNetworkInfo = connManager.getActiveNetworkInfo();
 			Log.e("networkinfo",""+mNetworkInfo);
@@ -1253,7 +1263,7 @@ private Runnable mToggleRef;
 					}
 				}
 				txt_status.setText(getResources().getString(R.string.status_setting_part1) + " "+ssid+" " + getResources().getString(R.string.status_setting_part2));
-				mHandler.removeCallbacks(mUpdatesettingTask);
+				mHandler.removeCallbacks(mUpdateWiFisettingTask);
 			}
 
 

@@ -3,6 +3,10 @@ package com.norroria.autonetworkandinternetrefresherspeedtest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.graphics.drawable.Icon;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -58,8 +62,7 @@ public class DKYMRHAKYA_SettingActivity extends Activity
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             setContentView(R.layout.dkymrhakya_activity_info);
-            // Exposed statically so other screens can reach this instance; it keeps pointing here
-            // after the activity is destroyed.
+            // Exposed statically so other screens can reach this instance; onDestroy clears it.
             info_activity = this;
 
             lbl_header = findViewById(R.id.info_lbl_header);
@@ -96,9 +99,7 @@ public class DKYMRHAKYA_SettingActivity extends Activity
                 @Override
                 public void onClick(View v)
                 {
-                    // The flag is read once in SetView and never refreshed here, so a second tap
-                    // after addShortcut in the same screen broadcasts again instead of showing
-                    // this message.
+                    // The flag is read in SetView and set again by addShortcut.
                     if(is_install_shortcut)
                         Toast.makeText(getApplicationContext(), "App Icon already on Home Screen...", Toast.LENGTH_LONG).show();
                     else
@@ -163,11 +164,23 @@ public class DKYMRHAKYA_SettingActivity extends Activity
         // Asks the launcher not to add a second icon when one with the same name and intent
         // exists.
         addIntent.putExtra("duplicate", false);
-        getApplicationContext().sendBroadcast(addIntent);
+        // From API 26 on the platform drops that broadcast: the shortcut is asked of ShortcutManager,
+        // and the flag and the toast follow only a request that the launcher took.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+        {
+            ShortcutInfo shortcut = new ShortcutInfo.Builder(this, "home_icon").setShortLabel(appName)
+                    .setIcon(Icon.createWithResource(this, R.mipmap.ic_launcher)).setIntent(shortcutIntent).build();
+            ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
+            if (!shortcutManager.isRequestPinShortcutSupported() || !shortcutManager.requestPinShortcut(shortcut, null))
+                return;
+        }
+        else
+            getApplicationContext().sendBroadcast(addIntent);
 
         // Marks the shortcut as placed so later taps on the home icon row only show the "already
         // on Home Screen" toast.
         DKYMRHAKYA_PreferenceValues.setIsInstallShortcut("INSTALL_SHORTCUT", true, this);
+        is_install_shortcut = true;
         Toast.makeText(getApplicationContext(), "App Icon generated successfully on Home Screen...", Toast.LENGTH_LONG).show();
     }
 
@@ -181,6 +194,7 @@ public class DKYMRHAKYA_SettingActivity extends Activity
     public void onDestroy()
     {
         super.onDestroy();
+        info_activity = null;
     }
 
     @Override

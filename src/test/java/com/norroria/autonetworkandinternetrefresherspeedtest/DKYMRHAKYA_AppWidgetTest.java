@@ -62,13 +62,17 @@ public class DKYMRHAKYA_AppWidgetTest {
                 shadowOf(application).getNextStartedService().getComponent().getClassName());
     }
 
-    @Test
-    public void resetServiceCyclesConnectedWifiThenNotifiesAndStops() {
+    private static void runTheServiceOnAPhone() {
         // A device has a phone service; Robolectric registers none. This one answers nothing.
         ShadowServiceManager.addBinderService(Context.TELEPHONY_SERVICE, ITelephony.class, (ITelephony) Proxy.newProxyInstance(
                 ITelephony.class.getClassLoader(), new Class<?>[]{ITelephony.class},
                 (proxy, method, args) -> method.getName().equals("asBinder") ? new Binder() : null));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @Test
+    public void resetServiceCyclesConnectedWifiThenNotifiesAndStops() {
+        runTheServiceOnAPhone();
         shadowOf((ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
                 ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -82,6 +86,20 @@ public class DKYMRHAKYA_AppWidgetTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertTrue(wifi.isWifiEnabled());
+        assertNotNull(shadowOf(notifications).getNotification(DKYMRHAKYA_NetworkServiceReset.NOTIFICATION_ID_RESET));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void resetServiceOnADeviceWithoutWifiStillRestoresNotifiesAndStops() {
+        runTheServiceOnAPhone();
+        shadowOf((ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+                ConnectivityManager.TYPE_WIFI, null);
+        NotificationManager notifications = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        DKYMRHAKYA_NetworkServiceReset service = Robolectric.buildService(DKYMRHAKYA_NetworkServiceReset.class)
+                .create().startCommand(0, 1).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertNotNull(shadowOf(notifications).getNotification(DKYMRHAKYA_NetworkServiceReset.NOTIFICATION_ID_RESET));
         assertTrue(shadowOf(service).isStoppedBySelf());
     }

@@ -23,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.CellIdentityLteBuilder;
 import org.robolectric.shadows.CellInfoGsmBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
+import org.robolectric.shadows.CellInfoWcdmaBuilder;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.WifiScanResultBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -51,10 +54,14 @@ public class DKYMRHAKYA_GraphActivityTest {
                 SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setCarrierName("One").setMcc("310").buildSubscriptionInfo(),
                 SubscriptionInfoBuilder.newBuilder().setId(2).setSimSlotIndex(1).setCarrierName("Two").setMcc("311").buildSubscriptionInfo());
         shadowOf(telephony).setAllCellInfo(Arrays.<CellInfo>asList(
-                CellInfoLteBuilder.newBuilder().setCellIdentity(CellIdentityLteBuilder.newBuilder().setMcc("310").build())
-                        .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-90).build()).build(),
+                lte(-90),
                 CellInfoGsmBuilder.newBuilder()
                         .setCellSignalStrength(CellSignalStrengthGsmBuilder.newBuilder().setRssi(-75).build()).build()));
+    }
+
+    private static CellInfo lte(int rsrp) {
+        return CellInfoLteBuilder.newBuilder().setCellIdentity(CellIdentityLteBuilder.newBuilder().setMcc("310").build())
+                .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(rsrp).build()).build();
     }
 
     private static String text(Activity activity, int id) {
@@ -92,6 +99,36 @@ public class DKYMRHAKYA_GraphActivityTest {
     }
 
     @Test
+    public void eachLteCellGoesToItsOwnSimOnEveryReadAndOtherCellTypesAreSkipped() {
+        shadowOf(telephony).setAllCellInfo(Arrays.asList(CellInfoWcdmaBuilder.newBuilder().build(), lte(-90), lte(-100)));
+        shadowOf(application).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Activity activity = Robolectric.buildActivity(DKYMRHAKYA_GraphActivity.class).setup().get();
+        assertEquals(-90f, gauge(activity, R.id.gauge_sim1, "value"));
+        assertEquals(-100f, gauge(activity, R.id.gauge_sim2, "value"));
+
+        // A single LTE cell is SIM1's alone.
+        shadowOf(telephony).setAllCellInfo(Collections.singletonList(lte(-80)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(-80f, gauge(activity, R.id.gauge_sim1, "value"));
+        assertEquals(-100f, gauge(activity, R.id.gauge_sim2, "value"));
+    }
+
+    @Test
+    public void closingTheScreenStopsTheScanReceiverAndTheTenSecondReads() {
+        shadowOf(application).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ActivityController<DKYMRHAKYA_GraphActivity> controller = Robolectric.buildActivity(DKYMRHAKYA_GraphActivity.class).setup();
+        Intent scan = new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+        controller.pause().resume();
+        assertEquals(1, shadowOf(application).getReceiversForIntent(scan).size());
+        controller.pause().stop().destroy();
+        assertEquals(0, shadowOf(application).getReceiversForIntent(scan).size());
+
+        shadowOf(telephony).setAllCellInfo(Collections.singletonList(lte(-80)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(-90f, gauge(controller.get(), R.id.gauge_sim1, "value"));
+    }
+
+    @Test
     public void aSimThatIsNotReadyIsShownAsNotAvailable() {
         shadowOf(telephony).setSimState(1, TelephonyManager.SIM_STATE_ABSENT);
         shadowOf(application).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -102,8 +139,8 @@ public class DKYMRHAKYA_GraphActivityTest {
     }
 
     @Test
-    public void withoutThePhoneStatePermissionTheScreenOpensUnset() {
-        Activity activity = Robolectric.buildActivity(DKYMRHAKYA_GraphActivity.class).setup().get();
+    public void withoutThePhoneStatePermissionTheScreenOpensUnsetAndCanBeLeft() {
+        Activity activity = Robolectric.buildActivity(DKYMRHAKYA_GraphActivity.class).setup().pause().get();
         assertEquals("", text(activity, R.id.txt_sim1_type));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.speedometer).getVisibility());
     }

@@ -1,6 +1,8 @@
 package com.norroria.autonetworkandinternetrefresherspeedtest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +48,7 @@ public class DKYMRHAKYA_RefreshFunctionsActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
     private final TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+    private ActivityController<DKYMRHAKYA_RefreshFunctionsActivity> controller;
     private Activity activity;
     private TextView status;
 
@@ -54,7 +58,8 @@ public class DKYMRHAKYA_RefreshFunctionsActivityTest {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("HomeNet");
         shadowOf(wifi).setConnectionInfo(info);
-        activity = Robolectric.buildActivity(DKYMRHAKYA_RefreshFunctionsActivity.class).setup().get();
+        controller = Robolectric.buildActivity(DKYMRHAKYA_RefreshFunctionsActivity.class).setup();
+        activity = controller.get();
         status = activity.findViewById(R.id.progtext);
     }
 
@@ -68,17 +73,25 @@ public class DKYMRHAKYA_RefreshFunctionsActivityTest {
 
     @Test
     public void wifiTileCyclesWifiAndWalksToTheSsid() {
-        activity.findViewById(R.id.refresh_rel_wifirefresh).performClick();
-        assertTrue(wifi.isWifiEnabled());
+        View tile = activity.findViewById(R.id.refresh_rel_wifirefresh);
+        tile.performClick();
+        // The click returns at once: Wi-Fi off, tiles disabled and the spinner turning until the last stage.
+        assertFalse(wifi.isWifiEnabled());
+        assertFalse(tile.isEnabled());
+        assertNotNull(activity.findViewById(R.id.refresh_img_refresh).getAnimation());
         idle(200);
         assertEquals("Stopping current connection...", status.getText().toString());
         idle(3800);
         assertEquals("Getting list of WiFi info...", status.getText().toString());
-        idle(3000);
+        idle(1000);
+        assertTrue(wifi.isWifiEnabled());
+        idle(2000);
         assertEquals("Finding best WiFi Network...", status.getText().toString());
+        assertFalse(tile.isEnabled());
         idle(10000);
         assertEquals(text(R.string.status_setting_part1) + " " + wifi.getConnectionInfo().getSSID() + " "
                 + text(R.string.status_setting_part2), status.getText().toString());
+        assertTrue(tile.isEnabled());
     }
 
     @Test
@@ -102,10 +115,23 @@ public class DKYMRHAKYA_RefreshFunctionsActivityTest {
     }
 
     @Test
+    public void wifiRefreshLeftBeforeItsLastStageShowsNoDialogButRestoresWifi() {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.refresh_rel_wifirefresh).performClick();
+        controller.pause().stop().destroy();
+        idle(17000);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(wifi.isWifiEnabled());
+    }
+
+    @Test
     public void mobileTileEndsInSuccessAfterAGoodSignal() {
         View tile = activity.findViewById(R.id.refresh_rel_wifirefresh);
         assertEquals(0, Color.alpha(((ColorDrawable) tile.getForeground().getCurrent()).getColor()));
+        long start = System.nanoTime();
         activity.findViewById(R.id.refresh_rel_mobiledatarefresh).performClick();
+        // Mobile data is cycled through the handler, not by a 2 s sleep on the main thread.
+        assertTrue(System.nanoTime() - start < 2_000_000_000L);
         assertTrue(!tile.isEnabled());
         assertEquals(0x99424242, ((ColorDrawable) tile.getForeground().getCurrent()).getColor());
         idle(4000);

@@ -2,12 +2,15 @@ package com.norroria.autonetworkandinternetrefresherspeedtest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -41,20 +44,27 @@ public class DKYMRHAKYA_SettingActivityTest {
     }
 
     @Test
-    public void homeIconRowAddsTheShortcutOnce() {
+    public void homeIconRowPinsTheShortcutOnce() {
+        ShortcutManager shortcuts = application.getSystemService(ShortcutManager.class);
         open().findViewById(R.id.setting_rel_home_icon).performClick();
-        List<Intent> sent = shadowOf(application).getBroadcastIntents();
-        Intent add = sent.get(sent.size() - 1);
-        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", add.getAction());
-        assertEquals(application.getString(R.string.app_name), add.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
-        Intent shortcut = add.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
-        assertEquals(DKYMRHAKYA_StartActivity.class.getName(), shortcut.getComponent().getClassName());
+        List<ShortcutInfo> pinned = shortcuts.getPinnedShortcuts();
+        assertEquals(1, pinned.size());
+        assertEquals(application.getString(R.string.app_name), pinned.get(0).getShortLabel().toString());
+        assertEquals(DKYMRHAKYA_StartActivity.class.getName(), pinned.get(0).getIntent().getComponent().getClassName());
         assertEquals("App Icon generated successfully on Home Screen...", ShadowToast.getTextOfLatestToast());
         assertTrue(DKYMRHAKYA_PreferenceValues.getIsInstallShortcut("INSTALL_SHORTCUT", application));
 
         open().findViewById(R.id.setting_rel_home_icon).performClick();
         assertEquals("App Icon already on Home Screen...", ShadowToast.getTextOfLatestToast());
-        assertEquals(sent.size(), shadowOf(application).getBroadcastIntents().size());
+        assertEquals(1, shortcuts.getPinnedShortcuts().size());
+    }
+
+    @Test
+    public void homeIconRowClaimsNothingWhenTheLauncherCannotPin() {
+        shadowOf(application.getSystemService(ShortcutManager.class)).setIsRequestPinShortcutSupported(false);
+        open().findViewById(R.id.setting_rel_home_icon).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(DKYMRHAKYA_PreferenceValues.getIsInstallShortcut("INSTALL_SHORTCUT", application));
     }
 
     @Test

@@ -63,6 +63,9 @@ public class DKYMRHAKYA_NetworkServiceReset extends Service {
     private void doSomethingRepeatedly() {
         try {
             toggleAero(1);
+            // The network stays off for 9000 ms (9 seconds) before ToggleRunnable restores it on
+            // the handler thread; it is scheduled first, so a failure below cannot skip it.
+            mHandler.postDelayed(mTogOff, 9000);
             ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             // Wi-Fi is switched off only while it is connected or connecting; the flag records
             // that so the restore can undo exactly this.
@@ -71,10 +74,6 @@ public class DKYMRHAKYA_NetworkServiceReset extends Service {
                 wifi.setWifiEnabled(false);
                 wifiIsDisabled = true;
             }
-
-            // The network stays off for 9000 ms (9 seconds) before ToggleRunnable restores it on
-            // the handler thread.
-            mHandler.postDelayed(mTogOff, 9000);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -167,8 +166,7 @@ public class DKYMRHAKYA_NetworkServiceReset extends Service {
         Intent fcm_activity = new Intent(Intent.ACTION_MAIN);
         fcm_activity.setClass(context.getApplicationContext(), DKYMRHAKYA_RefreshFunctionsActivity.class);
         fcm_activity.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        // setFlags replaces the earlier value, so only FLAG_ACTIVITY_CLEAR_TOP is in effect.
-        fcm_activity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        fcm_activity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent intent = PendingIntent.getActivity(context.getApplicationContext(), 0, fcm_activity,
                 0);
         NotificationManager mNotificationManager=(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
