@@ -47,7 +47,7 @@ public class DKYMRHAKYA_PreferenceValues {
         editor.commit();
     }
 
-    public static boolean getNotificatiServiceOnOff(String key, Context c) {
+    public static boolean getNotificationServiceOnOff(String key, Context c) {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(c);
         // Returns false until a value is stored, so the notification flag counts as off by
         // default.

@@ -166,7 +166,7 @@ private Runnable mToggleRef;
 		// First read of the notification switch; RefreshProcess and WiFiProcess read it again
 		// after each refresh, so the stored value at that moment decides whether the notification
 		// is reset.
-		is_notification=DKYMRHAKYA_PreferenceValues.getNotificatiServiceOnOff("NOTIFICATION",DKYMRHAKYA_RefreshFunctionsActivity.this);
+		is_notification=DKYMRHAKYA_PreferenceValues.getNotificationServiceOnOff(DKYMRHAKYA_PreferenceValues.NOTIFICATION_KEY,DKYMRHAKYA_RefreshFunctionsActivity.this);
 		rel_wifi_refresh = (RelativeLayout) findViewById(R.id.refresh_rel_wifirefresh);
 		rel_mobiledata_refresh = (RelativeLayout) findViewById(R.id.refresh_rel_mobiledatarefresh);
 		rel_all_refresh = (RelativeLayout) findViewById(R.id.refresh_rel_allrefresh);
@@ -415,7 +415,7 @@ private Runnable mToggleRef;
 				}
 
 
-				is_notification=DKYMRHAKYA_PreferenceValues.getNotificatiServiceOnOff("NOTIFICATION",DKYMRHAKYA_RefreshFunctionsActivity.this);
+				is_notification=DKYMRHAKYA_PreferenceValues.getNotificationServiceOnOff(DKYMRHAKYA_PreferenceValues.NOTIFICATION_KEY,DKYMRHAKYA_RefreshFunctionsActivity.this);
 				if(is_notification==true)
 				{
 					DKYMRHAKYA_NetworkServiceReset.NotificationReset(mContext);
@@ -459,7 +459,7 @@ private Runnable mToggleRef;
 				wifiManager.setWifiEnabled(true);
 			}
 		}, LENGTH_SHORT_5);
-		is_notification=DKYMRHAKYA_PreferenceValues.getNotificatiServiceOnOff("NOTIFICATION",DKYMRHAKYA_RefreshFunctionsActivity.this);
+		is_notification=DKYMRHAKYA_PreferenceValues.getNotificationServiceOnOff(DKYMRHAKYA_PreferenceValues.NOTIFICATION_KEY,DKYMRHAKYA_RefreshFunctionsActivity.this);
 		if(is_notification==true)
 		{
 			DKYMRHAKYA_NetworkServiceReset.NotificationReset(mContext);

@@ -91,8 +91,8 @@ public class DKYMRHAKYA_SettingActivity extends Activity
             txt_home_icon = findViewById(R.id.setting_lbl_home_icon);
             txt_widget_guide = findViewById(R.id.setting_lbl_widget_guide);
 
-            is_install_shortcut = DKYMRHAKYA_PreferenceValues.getIsInstallShortcut("INSTALL_SHORTCUT", this);
-            is_notification_on_off = DKYMRHAKYA_PreferenceValues.getNotificatiServiceOnOff("NOTIFICATION", this);
+            is_install_shortcut = DKYMRHAKYA_PreferenceValues.getIsInstallShortcut(DKYMRHAKYA_PreferenceValues.INSTALL_SHORTCUT_KEY, this);
+            is_notification_on_off = DKYMRHAKYA_PreferenceValues.getNotificationServiceOnOff(DKYMRHAKYA_PreferenceValues.NOTIFICATION_KEY, this);
 
             rel_auto_home_icon.setOnClickListener(new View.OnClickListener()
             {
@@ -132,7 +132,7 @@ public class DKYMRHAKYA_SettingActivity extends Activity
                     // Setting the same value again makes no change of state, so this does not fire
                     // the listener a second time; the write below is what persists the choice.
                     chk_notification.setChecked(isChecked);
-                    DKYMRHAKYA_PreferenceValues.setNotificationServiceOnOff("NOTIFICATION", isChecked, DKYMRHAKYA_SettingActivity.this);
+                    DKYMRHAKYA_PreferenceValues.setNotificationServiceOnOff(DKYMRHAKYA_PreferenceValues.NOTIFICATION_KEY, isChecked, DKYMRHAKYA_SettingActivity.this);
                 }
             });
         }
@@ -179,7 +179,7 @@ public class DKYMRHAKYA_SettingActivity extends Activity
 
         // Marks the shortcut as placed so later taps on the home icon row only show the "already
         // on Home Screen" toast.
-        DKYMRHAKYA_PreferenceValues.setIsInstallShortcut("INSTALL_SHORTCUT", true, this);
+        DKYMRHAKYA_PreferenceValues.setIsInstallShortcut(DKYMRHAKYA_PreferenceValues.INSTALL_SHORTCUT_KEY, true, this);
         is_install_shortcut = true;
         Toast.makeText(getApplicationContext(), "App Icon generated successfully on Home Screen...", Toast.LENGTH_LONG).show();
     }

@@ -39,7 +39,7 @@ public class DKYMRHAKYA_SettingActivityTest {
         CheckBox box = activity.findViewById(R.id.setting_chk_notification);
         assertFalse(box.isChecked());
         box.performClick();
-        assertTrue(DKYMRHAKYA_PreferenceValues.getNotificatiServiceOnOff("NOTIFICATION", application));
+        assertTrue(DKYMRHAKYA_PreferenceValues.getNotificationServiceOnOff("NOTIFICATION", application));
         assertTrue(((CheckBox) open().findViewById(R.id.setting_chk_notification)).isChecked());
     }
 
