@@ -85,7 +85,7 @@ public class DKYMRHAKYA_GraphActivity extends Activity {
         setContentView(R.layout.dkymrhakya_activity_graph);
         graph_activity = this;
 
-        sview = (ShimmerTextView) findViewById(R.id.shimmer_tv);
+        sview = findViewById(R.id.shimmer_tv);
         Shimmer shimmer = new Shimmer();
         shimmer.setDuration(1500);
         shimmer.start(sview);
@@ -177,9 +177,9 @@ public class DKYMRHAKYA_GraphActivity extends Activity {
         // The scan result arrives through WifiScanReceiver, which is only registered in onResume,
         // so update runs only once a scan completes after resume.
         mWifiManager.startScan();
-        rel_one = (RelativeLayout) findViewById(R.id.rel_one);
-        rel_two = (RelativeLayout) findViewById(R.id.rel_two);
-        rel_three = (RelativeLayout) findViewById(R.id.rel_three);
+        rel_one = findViewById(R.id.rel_one);
+        rel_two = findViewById(R.id.rel_two);
+        rel_three = findViewById(R.id.rel_three);
         // Both branches hide the needle gauge; only the not-ready branch also hides the whole SIM1
         // row and shows the unavailable text.
         if (isSIM1Ready) {
@@ -204,7 +204,7 @@ public class DKYMRHAKYA_GraphActivity extends Activity {
 
     public void getspeed() {
 
-        speedometer = (DKYMRHAKYA_SpeedometerGauge) findViewById(R.id.speedometer);
+        speedometer = findViewById(R.id.speedometer);
 
         // Gauge positions are dBm shifted by +100, and the label undoes the shift. For example,
         // position 30 is labelled -70 dBm and the max of 130 is labelled 30.
@@ -235,7 +235,7 @@ public class DKYMRHAKYA_GraphActivity extends Activity {
      */
     public void getsim2() {
 
-        speedometer_sim2 = (DKYMRHAKYA_SpeedometerGauge) findViewById(R.id.speedometer1);
+        speedometer_sim2 = findViewById(R.id.speedometer1);
 
         speedometer_sim2.setLabelConverter(new DKYMRHAKYA_SpeedometerGauge.LabelConverter() {
             @Override
@@ -263,7 +263,7 @@ public class DKYMRHAKYA_GraphActivity extends Activity {
      */
     public void getwifi() {
 
-        speedometer_wifi = (DKYMRHAKYA_SpeedometerGauge) findViewById(R.id.speedometer2);
+        speedometer_wifi = findViewById(R.id.speedometer2);
 
         speedometer_wifi.setLabelConverter(new DKYMRHAKYA_SpeedometerGauge.LabelConverter() {
             @Override
@@ -311,7 +311,7 @@ public class DKYMRHAKYA_GraphActivity extends Activity {
                     speedometer_sim2.setUnitsText("" + Html.fromHtml(gsm.getDbm() + "dbm"));
                     txt_stwotype.setText(sim2 + " (2G)");
 
-                    DKYMRHAKYA_Gauge gauge = (DKYMRHAKYA_Gauge) findViewById(R.id.gauge_sim2);
+                    DKYMRHAKYA_Gauge gauge = findViewById(R.id.gauge_sim2);
                     gauge.setMinValue(-120f);
                     gauge.setMaxValue(-10f);
                     gauge.setTotalNicks(120);
@@ -331,7 +331,7 @@ public class DKYMRHAKYA_GraphActivity extends Activity {
                     speedometer_sim2.setUnitsText("" + Html.fromHtml(cdma.getDbm() + "dbm"));
                     txt_stwotype.setText(sim2 + " (3G)");
 
-                    DKYMRHAKYA_Gauge gauge = (DKYMRHAKYA_Gauge) findViewById(R.id.gauge_sim2);
+                    DKYMRHAKYA_Gauge gauge = findViewById(R.id.gauge_sim2);
                     gauge.setMinValue(-120f);
                     gauge.setMaxValue(-10f);
                     gauge.setTotalNicks(120);
@@ -358,7 +358,7 @@ public class DKYMRHAKYA_GraphActivity extends Activity {
 
                             j = 1;
 
-                            DKYMRHAKYA_Gauge gauge = (DKYMRHAKYA_Gauge) findViewById(R.id.gauge_sim1);
+                            DKYMRHAKYA_Gauge gauge = findViewById(R.id.gauge_sim1);
                             gauge.setMinValue(-120f);
                             gauge.setMaxValue(-10f);
                             gauge.setTotalNicks(120);
@@ -376,7 +376,7 @@ public class DKYMRHAKYA_GraphActivity extends Activity {
                             speedometer_sim2.setUnitsText("" + Html.fromHtml(lte.getDbm() + "dbm"));
                             txt_stwotype.setText(sim2 + " (4G)");
 
-                            DKYMRHAKYA_Gauge gauge = (DKYMRHAKYA_Gauge) findViewById(R.id.gauge_sim2);
+                            DKYMRHAKYA_Gauge gauge = findViewById(R.id.gauge_sim2);
                             gauge.setMinValue(-120f);
                             gauge.setMaxValue(-10f);
                             gauge.setTotalNicks(120);
@@ -448,7 +448,7 @@ public class DKYMRHAKYA_GraphActivity extends Activity {
 
             speedometer_wifi.setVisibility(View.GONE);
 
-            DKYMRHAKYA_Gauge gauge = (DKYMRHAKYA_Gauge) findViewById(R.id.gauge);
+            DKYMRHAKYA_Gauge gauge = findViewById(R.id.gauge);
             gauge.setMinValue(-120f);
             gauge.setMaxValue(-10f);
             gauge.setTotalNicks(120);

@@ -24,10 +24,10 @@ public class DKYMRHAKYA_HomeActivity extends Activity{
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.dkymrhakya_activity_home);
 
-        btnRefreshNetwork = (ImageView) findViewById(R.id.btnRefreshNetwork);
-        btnNetworkInfo = (ImageView) findViewById(R.id.btnNetworkInfo);
-        btnSignalStrength = (ImageView) findViewById(R.id.btnSignalStrength);
-        btnSetting = (ImageView) findViewById(R.id.btnSetting);
+        btnRefreshNetwork = findViewById(R.id.btnRefreshNetwork);
+        btnNetworkInfo = findViewById(R.id.btnNetworkInfo);
+        btnSignalStrength = findViewById(R.id.btnSignalStrength);
+        btnSetting = findViewById(R.id.btnSetting);
 
         // Each home button only starts its own screen and keeps this activity on the back stack.
         btnRefreshNetwork.setOnClickListener(new View.OnClickListener() {

@@ -139,7 +139,7 @@ private Runnable mToggleRef;
 		super.onCreate(savedInstanceState);
 		setview();
 		
-		btnBack = (ImageView) findViewById(R.id.btnBack);
+		btnBack = findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new OnClickListener()
 		{
 
@@ -167,11 +167,11 @@ private Runnable mToggleRef;
 		// after each refresh, so the stored value at that moment decides whether the notification
 		// is reset.
 		is_notification=DKYMRHAKYA_PreferenceValues.getNotificationServiceOnOff(DKYMRHAKYA_PreferenceValues.NOTIFICATION_KEY,DKYMRHAKYA_RefreshFunctionsActivity.this);
-		rel_wifi_refresh = (RelativeLayout) findViewById(R.id.refresh_rel_wifirefresh);
-		rel_mobiledata_refresh = (RelativeLayout) findViewById(R.id.refresh_rel_mobiledatarefresh);
-		rel_all_refresh = (RelativeLayout) findViewById(R.id.refresh_rel_allrefresh);
+		rel_wifi_refresh = findViewById(R.id.refresh_rel_wifirefresh);
+		rel_mobiledata_refresh = findViewById(R.id.refresh_rel_mobiledatarefresh);
+		rel_all_refresh = findViewById(R.id.refresh_rel_allrefresh);
 
-		img_refresh_animation = (ImageView) findViewById(R.id.refresh_img_refresh);
+		img_refresh_animation = findViewById(R.id.refresh_img_refresh);
 		// Must precede getSharedPreferences, because prefName and the keys are null until
 		// SetValues runs; it also creates mHandler and every runnable the click handlers post.
 		SetValues();
@@ -180,7 +180,7 @@ private Runnable mToggleRef;
 		hasrated = prefs.getBoolean(HAS_RATED, false);
 		closeauto = prefs.getBoolean(CLOSE_AUTO, false);
 		wantnotif = prefs.getBoolean(WANT_NOTIF, false);
-		txt_status = (TextView) findViewById(R.id.progtext);
+		txt_status = findViewById(R.id.progtext);
 
 		// Created here but registered only inside RefreshProcess; it unregisters itself after its
 		// first qualifying reading.
@@ -217,8 +217,7 @@ private Runnable mToggleRef;
 			public void onClick(View arg0)
 			{
 				WifiManager mWiFiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
-				boolean isEnabled = mWiFiManager.isWifiEnabled();
-				if(isEnabled==true)
+				if(mWiFiManager.isWifiEnabled())
 				{
 					WiFiProcess();
 				}else
@@ -416,7 +415,7 @@ private Runnable mToggleRef;
 
 
 				is_notification=DKYMRHAKYA_PreferenceValues.getNotificationServiceOnOff(DKYMRHAKYA_PreferenceValues.NOTIFICATION_KEY,DKYMRHAKYA_RefreshFunctionsActivity.this);
-				if(is_notification==true)
+				if(is_notification)
 				{
 					DKYMRHAKYA_NetworkServiceReset.NotificationReset(mContext);
 				}
@@ -460,7 +459,7 @@ private Runnable mToggleRef;
 			}
 		}, LENGTH_SHORT_5);
 		is_notification=DKYMRHAKYA_PreferenceValues.getNotificationServiceOnOff(DKYMRHAKYA_PreferenceValues.NOTIFICATION_KEY,DKYMRHAKYA_RefreshFunctionsActivity.this);
-		if(is_notification==true)
+		if(is_notification)
 		{
 			DKYMRHAKYA_NetworkServiceReset.NotificationReset(mContext);
 		}
@@ -510,10 +509,9 @@ private Runnable mToggleRef;
 		}
 		try
 		{
-			AnimationUtils animation = new AnimationUtils();
-			Animation falldown = android.view.animation.AnimationUtils.loadAnimation(this, R.anim.rotation);
-			falldown.setAnimationListener(listener);
-			img_refresh_animation.startAnimation(falldown);
+			Animation rotation = AnimationUtils.loadAnimation(this, R.anim.rotation);
+			rotation.setAnimationListener(listener);
+			img_refresh_animation.startAnimation(rotation);
 			StartAnimation();
 		} catch (Exception e)
 		{
