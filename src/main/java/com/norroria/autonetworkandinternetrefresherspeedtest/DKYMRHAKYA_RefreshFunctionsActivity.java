@@ -305,7 +305,7 @@ private Runnable mToggleRef;
 							mTelManager.listen(mSignalListener, PhoneStateListener.LISTEN_NONE);
 									// Chooses between two failure strings by platform level: below
 									// API 17 it uses status_fail1, otherwise status_fail2.
-									if (Build.VERSION.SDK_INT < 17)
+									if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
 									{
 										txt_status.setText(R.string.status_fail1);
 									} else
@@ -366,7 +366,7 @@ private Runnable mToggleRef;
 				// toggleData turns mobile data off and, 2 s later through mHandler, on again, and
 				// does so only when mobile is connected or connecting.
 				toggleData();
-				if (Build.VERSION.SDK_INT >= 7)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1)
 				{
 					// From API 7 on, signal-strength callbacks go to AndroidPhoneStateListener,
 					// which can cancel and reschedule the stages posted below.
@@ -405,7 +405,7 @@ private Runnable mToggleRef;
 				// Below API 7 nothing listens for signal, so UpdateLastTaskRunnable declares
 				// success at 29 s. Otherwise the failure check runs at 70 s, unless the listener
 				// cancels it first through removeallcallbacks.
-				if(Build.VERSION.SDK_INT < 7)
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR_MR1)
 				{
 					mHandler.postDelayed(mUpdatelastTask,29000);
 				}else
@@ -617,7 +617,7 @@ private Runnable mToggleRef;
 		try
 		{
 			boolean enable = false;
-			if (moption == 1)
+			if (moption == OPEN)
 				enable = true;
 
 			toggleN(mContext, enable);
@@ -648,7 +648,7 @@ private Runnable mToggleRef;
 			// otherwise the method only counts the use and animates.
 			if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING)
 			{
-				if (Build.VERSION.SDK_INT > 9)
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
 				{
 					setMobileDataEnabledGingerplus(this, false);
 					mHandler.postDelayed(new Runnable()
@@ -1037,7 +1037,7 @@ private Runnable mToggleRef;
 						}else
 						{
 							mHandler.removeCallbacks(mUpdatelatTask);
-							mHandler.postDelayed(mUpdatelatTask, 7000);
+							mHandler.postDelayed(mUpdatelatTask, LENGTH_LONGEST);
 						}
 						// Unregistering here makes this callback act at most once per refresh.
 						mTelManager.listen(mSignalListener, PhoneStateListener.LISTEN_NONE);
@@ -1100,7 +1100,7 @@ private Runnable mToggleRef;
 						}else
 						{
 							mHandler.removeCallbacks(mUpdatelatTask);
-							mHandler.postDelayed(mUpdatelatTask, 7000);
+							mHandler.postDelayed(mUpdatelatTask, LENGTH_LONGEST);
 						}
 						mTelManager.listen(mSignalListener, PhoneStateListener.LISTEN_NONE);
 

@@ -41,7 +41,7 @@ public class DKYMRHAKYA_NetworkServiceReset extends Service {
     // Restores the network state, shows the notification and stops the service
     class ToggleRunnable implements Runnable {
         public void run() {
-            toggleAero(0);
+            toggleAero(DKYMRHAKYA_RefreshFunctionsActivity.CLOSE);
             // Wi-Fi is re-enabled only if doSomethingRepeatedly turned it off, so a user who had
             // Wi-Fi off keeps it off.
             if (wifiIsDisabled) {
@@ -62,7 +62,7 @@ public class DKYMRHAKYA_NetworkServiceReset extends Service {
     // Turns the network off, disables active Wi-Fi and schedules the restore
     private void doSomethingRepeatedly() {
         try {
-            toggleAero(1);
+            toggleAero(DKYMRHAKYA_RefreshFunctionsActivity.OPEN);
             // The network stays off for 9000 ms (9 seconds) before ToggleRunnable restores it on
             // the handler thread; it is scheduled first, so a failure below cannot skip it.
             mHandler.postDelayed(mTogOff, 9000);
@@ -82,8 +82,8 @@ public class DKYMRHAKYA_NetworkServiceReset extends Service {
     }
 
     private void toggleAero(int mode) {
-        // Mode 1 turns the toggle on, any other value turns it off.
-        DKYMRHAKYA_RefreshFunctionsActivity.toggleN(instance, mode == 1);
+        // OPEN turns the toggle on, any other value turns it off.
+        DKYMRHAKYA_RefreshFunctionsActivity.toggleN(instance, mode == DKYMRHAKYA_RefreshFunctionsActivity.OPEN);
     }
 
     /**
