@@ -101,8 +101,8 @@ public class DKYMRHAKYA_RefreshFunctionsActivity extends Activity
 	private static final int DELAY_NUMBER = 10000;
 	boolean is_notification=false;
 	/**
-	 * Holds the service object last fetched by setMobileDataEnabledGingerplus; toggleN uses its
-	 * own local variable of the same name instead.
+	 * Holds the service object last fetched by setMobileDataEnabledGingerplus; toggleNetwork uses
+	 * its own local variable of the same name instead.
 	 */
 	Object iConnectivityManager = null;
 
@@ -120,14 +120,14 @@ public class DKYMRHAKYA_RefreshFunctionsActivity extends Activity
 	 * Status-stage runnables for the mobile refresh, all posted on mHandler; removeallcallbacks
 	 * cancels these and the two final tasks, but not the WiFi stage runnables or mToggleRef.
 	 */
-	private Runnable mUpdatestopTask,mUpdatefindingTask,mUpdategettingTask,mUpdatesettingTask,mUpdatelatTask,mUpdatelastTask,mUpdatelastfailedTask,stoprun;
+	private Runnable mUpdatestopTask,mUpdatefindingTask,mUpdategettingTask,mUpdatesettingTask,mUpdatesuccessTask,mUpdatelastTask,mUpdatelastfailedTask,stoprun;
 	Runnable mstop;
 	/**
 	 * WiFi counterparts of the stage runnables; SetValues creates only the stop, finding, getting
 	 * and setting ones.
 	 */
 	private Runnable mUpdateWiFifindingTask,mUpdateWiFigettingTask,mUpdateWiFisettingTask;
-	Runnable mUpdateWiFistopTask,mUpdateWiFilatTask,mUpdateWiFilastTask,mUpdateWiFilastfailedTask;
+	Runnable mUpdateWiFistopTask,mUpdateWiFisuccessTask,mUpdateWiFilastTask,mUpdateWiFilastfailedTask;
 Runnable run_exit;
 boolean mUseBackKey;
 private Runnable mToggleRef;
@@ -275,15 +275,15 @@ private Runnable mToggleRef;
 		mToggleRef=new ToggleRefrenceRunnable();
 		mUpdatestopTask=new UpdateStopRunnable();
 		mUpdatefindingTask=new UpdateFindingRunnable();
-		mUpdategettingTask=new UpdateGettingingRunnable();
+		mUpdategettingTask=new UpdateGettingRunnable();
 		mUpdatesettingTask=new UpdateSettingRunnable();
-		mUpdatelatTask=new UpdateLatRunnable();
+		mUpdatesuccessTask=new UpdateSuccessRunnable();
 		stoprun=new StopRunRunnable();
 		mUpdatelastTask=new UpdateLastTaskRunnable();
 
 		mUpdateWiFistopTask=new UpdateWiFiStopRunnable();
 		mUpdateWiFifindingTask=new UpdateWiFiFindingRunnable();
-		mUpdateWiFigettingTask=new UpdateWiFiGettingingRunnable();
+		mUpdateWiFigettingTask=new UpdateWiFiGettingRunnable();
 		mUpdateWiFisettingTask=new UpdateWiFiSettingRunnable();
 		// Failure check posted 70 s into a mobile refresh on API 7 and later. It always re-enables
 		// the tiles. If the status line does not show the success text, it stops signal listening
@@ -301,7 +301,7 @@ private Runnable mToggleRef;
 
 				}else
 				{
-							mHandler.removeCallbacks(mUpdatelatTask);
+							mHandler.removeCallbacks(mUpdatesuccessTask);
 							mTelManager.listen(mSignalListener, PhoneStateListener.LISTEN_NONE);
 									// Chooses between two failure strings by platform level: below
 									// API 17 it uses status_fail1, otherwise status_fail2.
@@ -356,7 +356,7 @@ private Runnable mToggleRef;
 			wifiManager.setWifiEnabled(false);
 		}
 		// After 9000 ms, ToggleRefrenceRunnable calls toggleAero(CLOSE), which reverses the
-		// toggleN call made above.
+		// toggleNetwork call made above.
 		mHandler.postDelayed(mToggleRef, 9000);
 				if (shouldDelay)
 				{
@@ -593,7 +593,7 @@ private Runnable mToggleRef;
 		}
 		try
 		{
-			mHandler.removeCallbacks(mUpdatelatTask);
+			mHandler.removeCallbacks(mUpdatesuccessTask);
 		}catch (Exception e)
 		{
 			e.printStackTrace();
@@ -609,8 +609,8 @@ private Runnable mToggleRef;
 	}
 
 	/**
-	 * Maps OPEN (1) to true and any other value to false, then passes it to toggleN; every
-	 * exception is printed and swallowed.
+	 * Maps OPEN (1) to true and any other value to false, then passes it to toggleNetwork;
+	 * every exception is printed and swallowed.
 	 */
 	private void toggleAero(int moption)
 	{
@@ -620,7 +620,7 @@ private Runnable mToggleRef;
 			if (moption == OPEN)
 				enable = true;
 
-			toggleN(mContext, enable);
+			toggleNetwork(mContext, enable);
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -752,16 +752,16 @@ private Runnable mToggleRef;
 			getITelephonyMethod.setAccessible(true);
 			Object iTelephony = getITelephonyMethod.invoke(telephonyservice);
 			Class iTelephonyClass = Class.forName(iTelephony.getClass().getName());
-			Method enableDataConnectivityMethod;
+			Method dataConnectivityMethod;
 			if (enabled)
 			{
-				enableDataConnectivityMethod = iTelephonyClass.getDeclaredMethod("enableDataConnectivity");
+				dataConnectivityMethod = iTelephonyClass.getDeclaredMethod("enableDataConnectivity");
 			} else
 			{
-				enableDataConnectivityMethod = iTelephonyClass.getDeclaredMethod("disableDataConnectivity");
+				dataConnectivityMethod = iTelephonyClass.getDeclaredMethod("disableDataConnectivity");
 			}
-			enableDataConnectivityMethod.setAccessible(true);
-			enableDataConnectivityMethod.invoke(iTelephony);
+			dataConnectivityMethod.setAccessible(true);
+			dataConnectivityMethod.invoke(iTelephony);
 
 		} catch (SecurityException e)
 		{
@@ -790,7 +790,7 @@ private Runnable mToggleRef;
 	 * telephony service. Every listed reflection failure is printed and swallowed, so a missing
 	 * method changes nothing.
 	 */
-	public static void toggleN(Context context, boolean enable)
+	public static void toggleNetwork(Context context, boolean enable)
 	{
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 		{
@@ -810,11 +810,11 @@ private Runnable mToggleRef;
 				{
 					Log.d("methods", m.getName());
 				}
-				final Method setMobileDataEnabledMethod = iConnectivityManagerClass.getDeclaredMethod("setRadio", Integer.TYPE, Boolean.TYPE);
-				setMobileDataEnabledMethod.setAccessible(true);
-				// Passes 0 and the negation of enable, so toggleN(context, true) calls setRadio(0,
-				// false).
-				setMobileDataEnabledMethod.invoke(iConnectivityManager, 0, !enable);
+				final Method setRadioMethod = iConnectivityManagerClass.getDeclaredMethod("setRadio", Integer.TYPE, Boolean.TYPE);
+				setRadioMethod.setAccessible(true);
+				// Passes 0 and the negation of enable, so toggleNetwork(context, true) calls
+				// setRadio(0, false).
+				setRadioMethod.invoke(iConnectivityManager, 0, !enable);
 
 			}
 			catch (SecurityException e)
@@ -850,25 +850,25 @@ private Runnable mToggleRef;
 			try
 			{
 
-				TelephonyManager conman = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-				final Class connectivityManager = Class.forName(conman.getClass().getName());
-				final Method iConnectivityManagerField = connectivityManager.getDeclaredMethod("getITelephony");
-				iConnectivityManagerField.setAccessible(true);
+				TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+				final Class telephonyManagerClass = Class.forName(telephonyManager.getClass().getName());
+				final Method getITelephonyMethod = telephonyManagerClass.getDeclaredMethod("getITelephony");
+				getITelephonyMethod.setAccessible(true);
 
-				Object iConnectivityManager = iConnectivityManagerField.invoke(conman);
+				Object iTelephony = getITelephonyMethod.invoke(telephonyManager);
 
-				final Class iConnectivityManagerClass = Class.forName(iConnectivityManager.getClass().getName());
+				final Class iTelephonyClass = Class.forName(iTelephony.getClass().getName());
 
-				final Method setMobileDataEnabledMethod = iConnectivityManagerClass.getDeclaredMethod("setCellInfoListRate", Integer.TYPE);
-				setMobileDataEnabledMethod.setAccessible(true);
+				final Method setCellInfoListRateMethod = iTelephonyClass.getDeclaredMethod("setCellInfoListRate", Integer.TYPE);
+				setCellInfoListRateMethod.setAccessible(true);
 				// Passes 10 when enable is true and 0 otherwise; no other values are ever sent.
 				if (enable)
 				{
-					setMobileDataEnabledMethod.invoke(iConnectivityManager, 10);
+					setCellInfoListRateMethod.invoke(iTelephony, 10);
 
 				} else
 				{
-					setMobileDataEnabledMethod.invoke(iConnectivityManager, 0);
+					setCellInfoListRateMethod.invoke(iTelephony, 0);
 				}
 			} catch (SecurityException e)
 			{
@@ -969,7 +969,7 @@ private Runnable mToggleRef;
 	 * Speeds up the mobile refresh when the signal is good enough. On the first qualifying reading
 	 * it cancels all stages, including the 70 s failure check. It picks a resume point from the
 	 * current status text and reposts only the later stages with shorter delays. It then posts
-	 * UpdateLatRunnable and stops listening, so later readings are ignored.
+	 * UpdateSuccessRunnable and stops listening, so later readings are ignored.
 	 */
 	public class AndroidPhoneStateListener extends PhoneStateListener
 	{
@@ -1006,7 +1006,7 @@ private Runnable mToggleRef;
 							start=2;
 						}
 								// Example with start 2: finding is reposted at 4000 ms and setting
-								// at 5000 ms, and UpdateLatRunnable follows at 7000 ms.
+								// at 5000 ms, and UpdateSuccessRunnable follows at 7000 ms.
 								for (int i = start; i < 4; i++)
 								{
 
@@ -1032,12 +1032,12 @@ private Runnable mToggleRef;
 						// A full restart (start 0) waits 25000 ms for success; any later resume
 						// point waits 7000 ms.
 						if(start==0) {
-							mHandler.removeCallbacks(mUpdatelatTask);
-							mHandler.postDelayed(mUpdatelatTask, 25000);
+							mHandler.removeCallbacks(mUpdatesuccessTask);
+							mHandler.postDelayed(mUpdatesuccessTask, 25000);
 						}else
 						{
-							mHandler.removeCallbacks(mUpdatelatTask);
-							mHandler.postDelayed(mUpdatelatTask, LENGTH_LONGEST);
+							mHandler.removeCallbacks(mUpdatesuccessTask);
+							mHandler.postDelayed(mUpdatesuccessTask, LENGTH_LONGEST);
 						}
 						// Unregistering here makes this callback act at most once per refresh.
 						mTelManager.listen(mSignalListener, PhoneStateListener.LISTEN_NONE);
@@ -1095,12 +1095,12 @@ private Runnable mToggleRef;
 
 						}
 						if(start==0) {
-							mHandler.removeCallbacks(mUpdatelatTask);
-							mHandler.postDelayed(mUpdatelatTask, 25000);
+							mHandler.removeCallbacks(mUpdatesuccessTask);
+							mHandler.postDelayed(mUpdatesuccessTask, 25000);
 						}else
 						{
-							mHandler.removeCallbacks(mUpdatelatTask);
-							mHandler.postDelayed(mUpdatelatTask, LENGTH_LONGEST);
+							mHandler.removeCallbacks(mUpdatesuccessTask);
+							mHandler.postDelayed(mUpdatesuccessTask, LENGTH_LONGEST);
 						}
 						mTelManager.listen(mSignalListener, PhoneStateListener.LISTEN_NONE);
 
@@ -1114,8 +1114,8 @@ private Runnable mToggleRef;
 	}
 
 	/**
-	 * Posted 9 s into a mobile refresh; it calls toggleAero(CLOSE), which passes false to toggleN
-	 * to reverse the call made at the start.
+	 * Posted 9 s into a mobile refresh; it calls toggleAero(CLOSE), which passes false to
+	 * toggleNetwork to reverse the call made at the start.
 	 */
 	class ToggleRefrenceRunnable implements Runnable
 	{
@@ -1197,7 +1197,7 @@ private Runnable mToggleRef;
 
 		}
 	}
-	class UpdateWiFiGettingingRunnable implements Runnable
+	class UpdateWiFiGettingRunnable implements Runnable
 	{
 		@Override
 		public void run()
@@ -1290,7 +1290,7 @@ private Runnable mToggleRef;
 
 		}
 	}
-	class UpdateGettingingRunnable implements Runnable
+	class UpdateGettingRunnable implements Runnable
 	{
 		@Override
 		public void run()
@@ -1318,7 +1318,7 @@ private Runnable mToggleRef;
 	 * writes the success text. Signal listening has already been stopped, and removeallcallbacks
 	 * has already cancelled the failure check.
 	 */
-	class UpdateLatRunnable implements Runnable
+	class UpdateSuccessRunnable implements Runnable
 	{
 		@Override
 		public void run()
@@ -1326,7 +1326,7 @@ private Runnable mToggleRef;
 
 			stopanim();
 			txt_status.setText(getResources().getString(R.string.status_success_part1) + " "+getNetworkName()+" " + getResources().getString(R.string.status_success_part2));
-			mHandler.removeCallbacks(mUpdatelatTask);
+			mHandler.removeCallbacks(mUpdatesuccessTask);
 
 		}
 	}

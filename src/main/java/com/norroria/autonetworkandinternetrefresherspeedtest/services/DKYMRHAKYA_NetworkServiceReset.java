@@ -83,7 +83,7 @@ public class DKYMRHAKYA_NetworkServiceReset extends Service {
 
     private void toggleAero(int mode) {
         // OPEN turns the toggle on, any other value turns it off.
-        DKYMRHAKYA_RefreshFunctionsActivity.toggleN(instance, mode == DKYMRHAKYA_RefreshFunctionsActivity.OPEN);
+        DKYMRHAKYA_RefreshFunctionsActivity.toggleNetwork(instance, mode == DKYMRHAKYA_RefreshFunctionsActivity.OPEN);
     }
 
     /**
