@@ -49,7 +49,7 @@ public class DKYMRHAKYA_GraphActivity extends Activity {
     private DKYMRHAKYA_SpeedometerGauge speedometer, speedometer_sim2, speedometer_wifi;
     private WifiManager mWifiManager;
     private WifiScanReceiver mWifiReceiver;
-    TextView txt_sim1, txt_sim2, txt_wifi, txt_sonetype, txt_stwotype, txt_wifitype;
+    TextView txt_sim1, txt_sim2, txt_wifi, txt_sim1type, txt_sim2type, txt_wifitype;
     Activity graph_activity = null;
     RelativeLayout rel_one, rel_two, rel_three;
     boolean isSIM1Ready, isSIM2Ready, isDualSIM;
@@ -65,9 +65,9 @@ public class DKYMRHAKYA_GraphActivity extends Activity {
 
     private boolean isAdViewAdded;
 
-    String sim_name1, sim2;
+    String sim_mcc1, sim2;
 
-    String sim_name2, sim1;
+    String sim_mcc2, sim1;
 
     ShimmerTextView sview;
 
@@ -95,8 +95,8 @@ public class DKYMRHAKYA_GraphActivity extends Activity {
         txt_sim2 = findViewById(R.id.txt_sim2);
         txt_wifi = findViewById(R.id.txt_wifi);
 
-        txt_sonetype = findViewById(R.id.txt_sim1_type);
-        txt_stwotype = findViewById(R.id.txt_sim2_type);
+        txt_sim1type = findViewById(R.id.txt_sim1_type);
+        txt_sim2type = findViewById(R.id.txt_sim2_type);
         txt_wifitype = findViewById(R.id.txt_wifi_type);
 
         DKYMRHAKYA_TelephonyInfo telephonyInfo = DKYMRHAKYA_TelephonyInfo.getInstance(this);
@@ -126,20 +126,20 @@ public class DKYMRHAKYA_GraphActivity extends Activity {
                         if (mSubscriptionInfoList.size() == 2) {
                             SubscriptionInfo sim = mSubscriptionInfoList.get(i);
                             if (i == 0) {
-                                sim_name1 = String.valueOf(sim.getMcc());
+                                sim_mcc1 = String.valueOf(sim.getMcc());
                                 // getCarrierName can be null, which throws here; the catch below
                                 // swallows it, so that SIM's name stays unset rather than failing
                                 // the screen.
                                 sim1 = sim.getCarrierName().toString();
                             } else if (i == 1) {
-                                sim_name2 = String.valueOf(sim.getMcc());
+                                sim_mcc2 = String.valueOf(sim.getMcc());
                                 sim2 = sim.getCarrierName().toString();
                             }
                             Log.e("cellsignal323", sim.getMcc() + "");
                         } else if (mSubscriptionInfoList.size() == 1) {
 
                             SubscriptionInfo sim = mSubscriptionInfoList.get(i);
-                            sim_name1 = String.valueOf(sim.getMcc());
+                            sim_mcc1 = String.valueOf(sim.getMcc());
                             sim1 = sim.getCarrierName().toString();
                         }
                     } catch (Exception error) {
@@ -158,7 +158,7 @@ public class DKYMRHAKYA_GraphActivity extends Activity {
 
         // The three gauges must be set up before getdbm runs, because getdbm writes to speedometer
         // and speedometer_sim2 directly.
-        getspeed();
+        getsim1();
         getsim2();
         getwifi();
         getdbm();
@@ -202,7 +202,7 @@ public class DKYMRHAKYA_GraphActivity extends Activity {
 
     }
 
-    public void getspeed() {
+    public void getsim1() {
 
         speedometer = findViewById(R.id.speedometer);
 
@@ -231,7 +231,7 @@ public class DKYMRHAKYA_GraphActivity extends Activity {
     }
 
     /**
-     * Same scale and colour bands as getspeed, applied to the second SIM's gauge.
+     * Same scale and colour bands as getsim1, applied to the second SIM's gauge.
      */
     public void getsim2() {
 
@@ -259,7 +259,7 @@ public class DKYMRHAKYA_GraphActivity extends Activity {
     }
 
     /**
-     * Same scale and colour bands as getspeed, applied to the Wi-Fi gauge.
+     * Same scale and colour bands as getsim1, applied to the Wi-Fi gauge.
      */
     public void getwifi() {
 
@@ -309,7 +309,7 @@ public class DKYMRHAKYA_GraphActivity extends Activity {
                     speedometer_sim2.setSpeed(gsm.getDbm() + 100, 5000, 0);
                     speedometer_sim2.invalidate();
                     speedometer_sim2.setUnitsText("" + Html.fromHtml(gsm.getDbm() + "dbm"));
-                    txt_stwotype.setText(sim2 + " (2G)");
+                    txt_sim2type.setText(sim2 + " (2G)");
 
                     DKYMRHAKYA_Gauge gauge = findViewById(R.id.gauge_sim2);
                     gauge.setMinValue(-120f);
@@ -329,7 +329,7 @@ public class DKYMRHAKYA_GraphActivity extends Activity {
                     speedometer_sim2.setSpeed(cdma.getDbm() + 100, 5000, 0);
                     speedometer_sim2.invalidate();
                     speedometer_sim2.setUnitsText("" + Html.fromHtml(cdma.getDbm() + "dbm"));
-                    txt_stwotype.setText(sim2 + " (3G)");
+                    txt_sim2type.setText(sim2 + " (3G)");
 
                     DKYMRHAKYA_Gauge gauge = findViewById(R.id.gauge_sim2);
                     gauge.setMinValue(-120f);
@@ -354,7 +354,7 @@ public class DKYMRHAKYA_GraphActivity extends Activity {
                             speedometer.setSpeed(lte.getDbm() + 100, 5000, 0);
                             speedometer.invalidate();
                             speedometer.setUnitsText("" + Html.fromHtml(lte.getDbm() + "dbm"));
-                            txt_sonetype.setText(sim1 + " (4G)");
+                            txt_sim1type.setText(sim1 + " (4G)");
 
                             j = 1;
 
@@ -374,7 +374,7 @@ public class DKYMRHAKYA_GraphActivity extends Activity {
                             speedometer_sim2.setSpeed(lte.getDbm() + 100, 5000, 0);
                             speedometer_sim2.invalidate();
                             speedometer_sim2.setUnitsText("" + Html.fromHtml(lte.getDbm() + "dbm"));
-                            txt_stwotype.setText(sim2 + " (4G)");
+                            txt_sim2type.setText(sim2 + " (4G)");
 
                             DKYMRHAKYA_Gauge gauge = findViewById(R.id.gauge_sim2);
                             gauge.setMinValue(-120f);

@@ -41,9 +41,9 @@ public class DKYMRHAKYA_HomeActivity extends Activity{
         btnNetworkInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent statastics = new Intent(DKYMRHAKYA_HomeActivity.this,
+                Intent statistics = new Intent(DKYMRHAKYA_HomeActivity.this,
                         DKYMRHAKYA_StatisticsActivity.class);
-                startActivity(statastics);
+                startActivity(statistics);
             }
         });
         btnSignalStrength.setOnClickListener(new View.OnClickListener() {

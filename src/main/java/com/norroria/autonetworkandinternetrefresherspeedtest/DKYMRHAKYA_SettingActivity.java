@@ -144,8 +144,8 @@ public class DKYMRHAKYA_SettingActivity extends Activity
 
     private void WidgetGuideScreen()
     {
-        Intent dashboard = new Intent(this, DKYMRHAKYA_WidgetGuideActivity.class);
-        startActivity(dashboard);
+        Intent widget_guide = new Intent(this, DKYMRHAKYA_WidgetGuideActivity.class);
+        startActivity(widget_guide);
     }
 
     // Asks the launcher to place a home screen shortcut to the start screen

@@ -42,7 +42,7 @@ public class DKYMRHAKYA_NetworkServiceReset extends Service {
     class ToggleRunnable implements Runnable {
         public void run() {
             toggleAero(DKYMRHAKYA_RefreshFunctionsActivity.CLOSE);
-            // Wi-Fi is re-enabled only if doSomethingRepeatedly turned it off, so a user who had
+            // Wi-Fi is re-enabled only if switchNetworkOff turned it off, so a user who had
             // Wi-Fi off keeps it off.
             if (wifiIsDisabled) {
                 wifiIsDisabled = false;
@@ -60,7 +60,7 @@ public class DKYMRHAKYA_NetworkServiceReset extends Service {
     }
 
     // Turns the network off, disables active Wi-Fi and schedules the restore
-    private void doSomethingRepeatedly() {
+    private void switchNetworkOff() {
         try {
             toggleAero(DKYMRHAKYA_RefreshFunctionsActivity.OPEN);
             // The network stays off for 9000 ms (9 seconds) before ToggleRunnable restores it on
@@ -93,7 +93,7 @@ public class DKYMRHAKYA_NetworkServiceReset extends Service {
         @Override
         public Long doInBackground(URL... urls) {
 
-            doSomethingRepeatedly();
+            switchNetworkOff();
             return 0L;
 
         }
@@ -163,11 +163,11 @@ public class DKYMRHAKYA_NetworkServiceReset extends Service {
         String title_name = context.getResources().getString(R.string.app_name);
         String notif_from = context.getResources().getString(R.string.notif_title);
         String notif_message = context.getResources().getString(R.string.notif_sum_head) + " " +DKYMRHAKYA_NetworkServiceReset.getDateTime(when);
-        Intent fcm_activity = new Intent(Intent.ACTION_MAIN);
-        fcm_activity.setClass(context.getApplicationContext(), DKYMRHAKYA_RefreshFunctionsActivity.class);
-        fcm_activity.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        fcm_activity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent intent = PendingIntent.getActivity(context.getApplicationContext(), 0, fcm_activity,
+        Intent refresh_activity = new Intent(Intent.ACTION_MAIN);
+        refresh_activity.setClass(context.getApplicationContext(), DKYMRHAKYA_RefreshFunctionsActivity.class);
+        refresh_activity.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        refresh_activity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent intent = PendingIntent.getActivity(context.getApplicationContext(), 0, refresh_activity,
                 0);
         NotificationManager mNotificationManager=(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = null;
