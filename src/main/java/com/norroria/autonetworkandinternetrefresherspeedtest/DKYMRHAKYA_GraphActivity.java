@@ -406,11 +406,6 @@ public class DKYMRHAKYA_GraphActivity extends Activity {
 
     }
 
-    public int getRandomInteger(int maximum, int minimum){
-        // Maximum is exclusive: getRandomInteger(10, 1) yields 1 to 9.
-        return ((int) (Math.random()*(maximum - minimum))) + minimum;
-    }
-
     private class WifiScanReceiver extends BroadcastReceiver {
 
         @Override
